@@ -51,14 +51,14 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         var ourHaha = "Тут нет шутки блин"
 
         findViewById<Button>(R.id.button).setOnClickListener {
-            // The index is zero-based, so with 3 jokes the label runs from "Шутка: 0/3" to "Шутка:
-            // 2/3".
+            // The index is zero-based, so the label shows b + 1: with 3 jokes, "Шутка: 1/3" to
+            // "Шутка: 3/3".
             val b = (result.indices).random()
             // Keeps the raw markup, not the rendered text, so sharing and saving both carry the
             // HTML tags.
             ourHaha=result[b]
             findViewById<TextView>(R.id.textView).text = Html.fromHtml(result[b])
-            findViewById<TextView>(R.id.textView2).text="Шутка: " + b.toString() + "/"+result.size.toString()
+            findViewById<TextView>(R.id.textView2).text="Шутка: " + (b + 1).toString() + "/"+result.size.toString()
            }
         findViewById<Button>(R.id.button2).setOnClickListener{
             val send = Intent()
