@@ -39,8 +39,7 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         findViewById<NavigationView>(R.id.nav_view).setCheckedItem(R.id.nav_home)
 
         // Jokes are stored in one asset file, separated by <hr>
-        val bufferedReader = this.application.assets.open("lpsh.txt").bufferedReader()
-        val dokbase = bufferedReader.use { it.readText() }
+        val dokbase = this.application.assets.open("lpsh.txt").bufferedReader().use { it.readText() }
         // Every piece between separators is one joke, including empty pieces from a leading or
         // trailing separator. split always returns at least one element, so random() below never
         // gets an empty range.
@@ -53,7 +52,7 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         findViewById<Button>(R.id.button).setOnClickListener {
             // The index is zero-based, so the label shows b + 1: with 3 jokes, "Шутка: 1/3" to
             // "Шутка: 3/3".
-            val b = (result.indices).random()
+            val b = result.indices.random()
             // Keeps the raw markup, not the rendered text, so sharing and saving both carry the
             // HTML tags.
             ourHaha=result[b]

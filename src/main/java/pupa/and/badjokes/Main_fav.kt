@@ -39,7 +39,7 @@ class Main_fav : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLis
             // Opening the stream truncates the file to zero length, or creates it if missing.
             // After clearing, the file exists and is empty.
             val output = FileOutputStream(file)
-            output.write(("").toByteArray())
+            output.write("".toByteArray())
             output.close()
             Toast.makeText(applicationContext, "Так пусто...", Toast.LENGTH_SHORT).show()
             // The on-screen list is not reloaded from the file, so it is cleared by hand.
