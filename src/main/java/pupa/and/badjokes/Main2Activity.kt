@@ -39,11 +39,11 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         findViewById<NavigationView>(R.id.nav_view).setCheckedItem(R.id.nav_home)
 
         // Jokes are stored in one asset file, separated by <hr>
-        val dokbase = this.application.assets.open("lpsh.txt").bufferedReader().use { it.readText() }
+        val jokeBase = this.application.assets.open("lpsh.txt").bufferedReader().use { it.readText() }
         // Every piece between separators is one joke, including empty pieces from a leading or
         // trailing separator. split always returns at least one element, so random() below never
         // gets an empty range.
-        val result: Array<String> = dokbase.split("<hr>").toTypedArray()
+        val result: Array<String> = jokeBase.split("<hr>").toTypedArray()
 
         // This placeholder doubles as the "no joke picked yet" marker. The favourites button
         // compares against the same text, so both must stay identical.
